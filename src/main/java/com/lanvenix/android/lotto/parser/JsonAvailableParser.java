@@ -1,0 +1,7 @@
+package com.lanvenix.android.lotto.parser;
+
+/**
+ * Holds no members.
+ */
+public class JsonAvailableParser {
+}

@@ -1,0 +1,5 @@
+package com.lanvenix.android.lotto.util;
+
+public interface OnFacebookLoginListener {
+	void onLoggedIn();
+}
