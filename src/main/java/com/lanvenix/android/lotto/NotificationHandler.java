@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.lanvenix.android.lotto.util.CMLog;
-import com.lanvenix.android.lotto.util.ServerHandler;
+import com.lanvenix.feed.util.ServerHandler;
 
 import java.util.Random;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.lanvenix.android.lotto.R;
 import com.lanvenix.android.lotto.util.CMPrefUtil;
-import com.lanvenix.android.lotto.util.ServerHandler;
+import com.lanvenix.feed.util.ServerHandler;
 import com.lanvenix.feed.util.CMFeedJsonUtil;
 import com.lanvenix.feed.util.CMXmlJsonConvertor;
 

@@ -74,9 +74,7 @@ public class HttpUtil {
 		HttpPost httppost = new HttpPost(_url);
 
 		try {
-			// The form entity uses the library's default charset here, not the UTF-8 that
-			// postHttpData sets.
-			httppost.setEntity(new UrlEncodedFormEntity(_nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(_nameValuePairs, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);
 			
 			is = response.getEntity().getContent();
