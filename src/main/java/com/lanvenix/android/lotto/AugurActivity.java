@@ -29,7 +29,7 @@ import java.util.Date;
  * Collects blood group, gender, a draw date and a weekday slot, then opens AugurNumberActivity
  * with the derived numbers. The Wednesday slot must be chosen before anything is sent.
  */
-public class AugurActivity extends Activity implements View.OnClickListener, Animation.AnimationListener {
+public class AugurActivity extends Activity implements View.OnClickListener, Animation.AnimationListener, DatePickerDialog.OnDateSetListener {
 
     // Local variable
     private ImageView mBackButton;
@@ -234,17 +234,19 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
     }
 
     /**
-     * As a non-static inner class, it writes straight into the activity's date fields and
-     * recomputes the weekday before sending.
+     * Public and static, as the framework's FragmentManager requires; the picked date goes to the
+     * activity's onDateSet, which writes the date fields and recomputes the weekday before sending.
      */
-    class StartDatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class StartDatePicker extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AugurActivity activity = (AugurActivity) getActivity();
             // The picker opens on the current start date, which is either the default draw date or
             // the last date picked.
-            DatePickerDialog dialog = new DatePickerDialog(AugurActivity.this, this, startYear, startMonth, startDay);
+            DatePickerDialog dialog = new DatePickerDialog(activity, activity, activity.startYear, activity.startMonth, activity.startDay);
             return dialog;
         }
+    }
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -274,7 +276,6 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
             autoSendData();
 
         }
-    }
 
     public void updateStartDateDisplay() {
 

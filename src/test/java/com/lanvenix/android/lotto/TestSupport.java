@@ -1,0 +1,33 @@
+package com.lanvenix.android.lotto;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stubserver.LottoServer;
+
+/**
+ * Starts the stub server once for the run, and waits for the app's background threads.
+ */
+public class TestSupport {
+
+	public static void startServer() throws Exception {
+		LottoServer.start(80, Paths.get("stubs"));
+	}
+
+	/**
+	 * Runs the main looper until the condition holds; the app posts its replies there.
+	 */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}
