@@ -23,11 +23,13 @@ public class TestSupport {
 	 * Runs the main looper until the condition holds; the app posts its replies there.
 	 */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		boolean met = false;
+		for (int i = 0; i < 200 && !met; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+			met = condition.getAsBoolean();
+			if (!met)
+				Thread.sleep(50);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out", met);
 	}
 }
