@@ -1,7 +1,8 @@
 /*
  * Stand-in for the lottery back end, which can't be had here: a small working replacement that
  * routes by path whatever the host, and computes every answer from the draws in draws.txt, the
- * opinions in opinions.txt and what the app posts. Start it alone with
+ * opinions in opinions.txt and what the app posts; /images/ serves the pictures in images/, as a
+ * web image search would. Start it alone with
  *   java stubs/server/stubserver/LottoServer.java [port] [data folder]
  * (port 80 and the folder stubs by default); the app reaches it through stubs/hosts.
  * The system property lotto.stub.today (yyyy-MM-dd) stands for today's date, for the draw-day alert.
@@ -47,6 +48,7 @@ public class LottoServer {
 	private static final List<Opinion> opinions = new ArrayList<>();
 	private static final List<String> feedback = new ArrayList<>();
 	private static HttpServer server;
+	private static Path images;
 
 	public static void main(String[] args) throws IOException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 80, Paths.get(args.length > 1 ? args[1] : "stubs"));
@@ -59,6 +61,7 @@ public class LottoServer {
 	public static synchronized boolean start(int port, Path dataFolder) throws IOException {
 		if (server != null)
 			return true;
+		images = dataFolder.resolve("images");
 		for (String line : lines(dataFolder.resolve("draws.txt"))) {
 			String[] f = line.split("\\|");
 			Draw d = new Draw();
@@ -109,6 +112,15 @@ public class LottoServer {
 		if ("POST".equals(ex.getRequestMethod()))
 			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/images/")) {
+			Path image = images.resolve(path.substring("/images/".length())).normalize();
+			boolean found = image.startsWith(images) && Files.isRegularFile(image);
+			byte[] body = found ? Files.readAllBytes(image) : new byte[0];
+			ex.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+			ex.getResponseBody().write(body);
+			ex.close();
+			return;
+		}
 		String reply;
 		int status = 200;
 		synchronized (LottoServer.class) {
