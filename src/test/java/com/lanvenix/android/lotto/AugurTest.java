@@ -61,6 +61,7 @@ public class AugurTest {
 	public void worksOutTheNumbersForAPickedDate() {
 		pick(R.id.augur_bloodEditText, 0);
 		assertEquals("a", activity.findViewById(R.id.augur_bloodEditText).getTag());
+		assertEquals("A", ((TextView) activity.findViewById(R.id.augur_bloodEditText)).getText().toString());
 		pick(R.id.augur_genderEditText, 1);
 		pickDate(2027, 0, 16);
 

@@ -37,6 +37,8 @@ public class ExitAndMoreAppTest {
 		assertTrue(shadowOf(graph).getWebViewClient().shouldOverrideUrlLoading(graph, "http://www.lotto-stats.example/lotto/more.php?only_upgrade=1"));
 		assertEquals(UpgradeActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
 
+		exit.findViewById(R.id.upgradeButton).performClick();
+		assertEquals(UpgradeActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
 		exit.findViewById(R.id.exitTextView).performClick();
 		assertTrue(exit.isFinishing() && lotto.isFinishing());
 

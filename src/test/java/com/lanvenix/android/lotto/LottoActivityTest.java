@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +54,14 @@ public class LottoActivityTest {
 		shadowOf(dates).performItemClick(1);
 		waitFor(() -> shownPage().contains("Draw of 2026-12-01"));
 		assertTrue(((TextView) activity.findViewById(R.id.dateTextView)).getText().toString().contains("2569"));
+	}
+
+	@Test
+	public void showsTheCachedDrawWhenOffline() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		activity = Robolectric.buildActivity(LottoActivity.class).setup().get();
+		waitFor(() -> shownPage().contains("Draw of 2026-12-16"));
 	}
 
 	private ShowCheckResultDialog check(String number) throws Exception {

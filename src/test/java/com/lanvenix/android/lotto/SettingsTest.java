@@ -69,7 +69,10 @@ public class SettingsTest {
 
 	@Test
 	public void upgradeIsKeptOnlyWhenPaid() {
-		UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+		AugurNumberActivity fortune = Robolectric.buildActivity(AugurNumberActivity.class).setup().get();
+		fortune.findViewById(R.id.upgradeButton).performClick();
+		Intent offer = shadowOf(fortune).getNextStartedActivity();
+		UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, offer).setup().get();
 		upgrade.findViewById(R.id.purchaseButton).performClick();
 		assertEquals(upgrade.getString(R.string.not_paid), ShadowToast.getTextOfLatestToast());
 		assertFalse(GlobalConstants.getPrefBoolean(GlobalConstants.UPGRADE_STATUS, upgrade));
