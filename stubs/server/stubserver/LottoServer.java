@@ -142,7 +142,7 @@ public class LottoServer {
 			else if (path.endsWith("/backEnd/submit_house_opinion.php") && has(p, "token") && has(p, "fb_id"))
 				reply = submitOpinion(p);
 			else if (path.endsWith("/backEnd/submit_house_opinion_like.php") && has(p, "token") && has(p, "fb_id"))
-				reply = like(p.get("fb_id"));
+				reply = like(p.get("fb_id"), p.getOrDefault("trend", ""));
 			else if (path.endsWith("/notification.php"))
 				reply = notification();
 			else if (path.endsWith("/send_mail_iphone_allapp_feedback.php") && has(p, "creden") && has(p, "feedback")) {
@@ -286,15 +286,15 @@ public class LottoServer {
 	}
 
 	/**
-	 * Adds a like to the author's newest opinion.
+	 * Adds a like to the author's newest opinion with the posted trend.
 	 */
-	private static String like(String fbID) {
+	private static String like(String fbID, String trend) {
 		for (Opinion o : opinions)
-			if (o.fbID.equals(fbID)) {
+			if (o.fbID.equals(fbID) && o.trend.equals(trend)) {
 				o.likes++;
 				return "liked";
 			}
-		return "no opinion of " + fbID;
+		return "no " + trend + " opinion of " + fbID;
 	}
 
 	private static String notification() {

@@ -65,6 +65,7 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
     private int startDay;
     private int goodNumOfDay = 0;
     private int BadNumOfDay = 0;
+    private Thread mEyesThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,8 +156,8 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
 
         mAugurButton.setBackgroundResource(R.drawable.eyes);
         final AnimationDrawable eyesAnimation = (AnimationDrawable) mAugurButton.getBackground();
-        // Restart the eyes animation every 3 seconds
-        new Thread(new Runnable() {
+        // Restart the eyes animation every 3 seconds, until onDestroy interrupts the thread
+        mEyesThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (!Thread.interrupted()) {
@@ -170,10 +171,12 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
                             }
                         });
                     } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mEyesThread.start();
 
     }
 
@@ -539,6 +542,12 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
         mAugurBirthText.setEnabled(true);
         mAugurButton.setEnabled(true);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEyesThread.interrupt();
     }
 
     @Override

@@ -91,9 +91,9 @@ public class ExitActivity extends ActionBarActivity implements View.OnClickListe
 
 	    @Override
 	    public void onProgressChanged(WebView view, int progress) {
-		// Scaled by 1000 because the activity progress range is 0 to 10000, while WebView reports
+		// Scaled by 100 because the activity progress range is 0 to 10000, while WebView reports
 		// progress from 0 to 100.
-		setProgress(progress * 1000);
+		setProgress(progress * 100);
 	    }
 	});
 	webview.setWebViewClient(new WebViewClient() {

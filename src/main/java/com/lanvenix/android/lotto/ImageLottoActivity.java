@@ -247,10 +247,11 @@ public class ImageLottoActivity extends Activity {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
             ContextMenu.ContextMenuInfo menuInfo) {
-        // getExtra holds the long-pressed image's URL, or the whole data URI for an inline image,
-        // and the press starts the share flow directly.
+        // A press on an image, linked or not, starts the share flow directly; getExtra holds the
+        // image's URL, or the whole data URI for an inline image. Other presses share nothing.
         WebView.HitTestResult result = search_image_webView.getHitTestResult();
-        createShareImage (result.getExtra());            
+        if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
+            createShareImage (result.getExtra());            
     }
 	
 	@Override
@@ -271,11 +272,13 @@ public class ImageLottoActivity extends Activity {
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		        // The image may be an inline base64 data URI; decode it to a file
+		        // The image may be an inline base64 JPEG data URI; decode it to a file. Any other
+		        // failed image gives no result.
+		        if (!imageUri.startsWith("data:image/jpeg;base64,"))
+		            return;
 		        FileOutputStream fos = null;
 		        try {
-		            // Only a JPEG data-URI prefix is stripped; other input is decoded as is, and a
-		            // decode or write failure is just logged before the copy below runs.
+		            // A decode or write failure is logged and gives no result either.
 		            String imageDataBytes = imageUri.replace("data:image/jpeg;base64,", "");									
 		            if (imageDataBytes != null) {
 		                fos = openFileOutput("share_tmp.jpg", Context.MODE_PRIVATE);									
@@ -286,10 +289,9 @@ public class ImageLottoActivity extends Activity {
 		            }
 		        } catch (Exception e) {
 		           Log.i("lottoapp", e.getMessage());
+		           return;
 		        }
-				// openFileOutput writes inside getFilesDir(), so this is the file written above;
-				// if it was never created, copy throws and the exception is logged without
-				// finishing.
+				// openFileOutput writes inside getFilesDir(), so this is the file written above.
 				File orgFile = new File(getFilesDir() + "/share_tmp.jpg");
 				File destFile = new File(GlobalConstants.DB_PATH+"/share_tmp_image.jpg");
 				try {

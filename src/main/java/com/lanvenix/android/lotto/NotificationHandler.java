@@ -135,7 +135,7 @@ public class NotificationHandler {
 					        CharSequence contentTitle = title;
 					        Intent notificationIntent = new Intent(ctx, LottoActivity.class);
 
-					        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent,Intent.FLAG_ACTIVITY_NEW_TASK );
+					        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 
 					        notification.setLatestEventInfo(ctx, contentTitle, _message, contentIntent);
 

@@ -1,5 +1,6 @@
 package com.lanvenix.android.lotto;
 
+import static com.lanvenix.android.lotto.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AugurTest {
@@ -118,5 +120,16 @@ public class AugurTest {
 		Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
 		File jpeg = new File(image.getPath());
 		assertTrue(jpeg.getParentFile().equals(Environment.getExternalStorageDirectory()) && jpeg.length() > 0);
+	}
+
+	private static long eyesThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.toString(stack).contains("AugurActivity$")).count();
+	}
+
+	@Test
+	public void theEyesAnimationThreadEndsWithTheScreen() throws Exception {
+		long running = eyesThreads();
+		controller.pause().stop().destroy();
+		waitFor(() -> eyesThreads() == running - 1);
 	}
 }

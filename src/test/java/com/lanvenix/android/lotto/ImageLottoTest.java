@@ -3,10 +3,12 @@ package com.lanvenix.android.lotto;
 import static com.lanvenix.android.lotto.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -53,6 +55,20 @@ public class ImageLottoTest {
 	@Test
 	public void returnsAnImageFromTheWeb() throws Exception {
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/images/lucky.png")), longPress("http://www.lotto-service.example/images/lucky.png"));
+	}
+
+	@Test
+	public void pressesThatGiveNoImageReturnNothing() throws Exception {
+		WebView web = (WebView) activity.findViewById(R.id.image_search_webView);
+		shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://www.lotto-service.example/images/lucky.png"));
+		activity.onCreateContextMenu(null, web, null);
+		shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://www.lotto-service.example/images/missing.jpg"));
+		activity.onCreateContextMenu(null, web, null);
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

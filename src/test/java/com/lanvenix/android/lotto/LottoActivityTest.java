@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,10 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvenix.android.lotto.custom.ShowCheckResultDialog;
+import com.lanvenix.android.lotto.util.HttpUtil;
+import com.lanvenix.android.lotto.util.LottoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +67,14 @@ public class LottoActivityTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		activity = Robolectric.buildActivity(LottoActivity.class).setup().get();
 		waitFor(() -> shownPage().contains("Draw of 2026-12-16"));
+	}
+
+	@Test
+	public void aFailedDateRequestGivesNoDates() throws Exception {
+		try (MockedStatic<HttpUtil> http = mockStatic(HttpUtil.class)) {
+			http.when(() -> HttpUtil.convertInputStreamtoString(anyString())).thenReturn("");
+			assertEquals(0, LottoUtils.getAllAvailableDateFromServer().length);
+		}
 	}
 
 	private ShowCheckResultDialog check(String number) throws Exception {

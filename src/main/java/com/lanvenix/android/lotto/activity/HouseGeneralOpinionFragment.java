@@ -62,7 +62,7 @@ public class HouseGeneralOpinionFragment extends Fragment {
 					            public void run() {
 					            	ArrayList<NameValuePair> data=new ArrayList<NameValuePair>();
 					            	data.add(new BasicNameValuePair("token", "YOUR_API_TOKEN"));
-					            	data.add(new BasicNameValuePair("trend", "down"));
+					            	data.add(new BasicNameValuePair("trend", CMXmlJsonConvertor.getValue(feedDataList.get(position), "trend")));
 					            	String fbID= CMXmlJsonConvertor.getValue(feedDataList.get(position), "fbID");
 					            	data.add(new BasicNameValuePair("fb_id", fbID));
 									ServerHandler.doPost("http://lotto-server.example/pro/cmcms_lotto/page/backEnd/submit_house_opinion_like.php",data);

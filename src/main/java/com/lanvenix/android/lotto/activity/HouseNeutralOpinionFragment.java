@@ -68,7 +68,7 @@ public class HouseNeutralOpinionFragment extends Fragment {
 						public void run() {
 							ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 							data.add(new BasicNameValuePair("token", "YOUR_API_TOKEN"));
-							data.add(new BasicNameValuePair("trend", "down"));
+							data.add(new BasicNameValuePair("trend", "neutral"));
 							String fbID = CMXmlJsonConvertor.getValue(feedDataList.get(position), "fbID");
 							data.add(new BasicNameValuePair("fb_id", fbID));
 

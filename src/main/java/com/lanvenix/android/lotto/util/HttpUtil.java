@@ -173,8 +173,7 @@ public class HttpUtil {
 			response = httpclient.execute(httppost); // Execute HTTP Post Request
 
 		} catch (Exception e) {
-			// Log.i rejects a null message, so an exception without one throws again from here.
-			Log.i("lottoapp", e.getMessage());
+			Log.i("lottoapp", String.valueOf(e.getMessage()));
 		}
 
 		// Null when the request failed.

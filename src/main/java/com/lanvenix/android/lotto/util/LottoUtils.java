@@ -21,11 +21,10 @@ public class LottoUtils {
 
 	public static String[] getAllAvailableDateFromServer() throws IOException {
 
-		// If the response has fewer than two '|' fields, the array size below is negative and this
-		// throws.
 		String[] avaliableDate = HttpUtil.convertInputStreamtoString("http://lotto-service.example/lotto/getdate").split("\\|");
-		// the first two fields of the response are skipped
-		String[] avaliableDateNew = new String[avaliableDate.length - 2];
+		// the first two fields of the response are skipped; a reply without them, such as the
+		// empty one of a failed request, gives no dates
+		String[] avaliableDateNew = new String[Math.max(avaliableDate.length - 2, 0)];
 
 		for (int i = 2; i < avaliableDate.length; i++) {
 			avaliableDateNew[i - 2] = avaliableDate[i];

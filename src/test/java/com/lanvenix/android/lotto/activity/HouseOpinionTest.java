@@ -115,4 +115,16 @@ public class HouseOpinionTest {
 		shadowOf(all).performItemClick(other);
 		waitFor(() -> author.equals(value(all, other, "fbID")) && Integer.parseInt(value(all, other, "likes")) == likes + 1);
 	}
+
+	@Test
+	public void likesInTheUpAndNeutralTabsCountOnThoseOpinions() throws Exception {
+		HouseForecaseMainActivity house = Robolectric.buildActivity(HouseForecaseMainActivity.class, openOpinions()).setup().get();
+		for (int tab : new int[] { 1, 3 }) {
+			ListView list = list(house, tab);
+			String author = value(list, 0, "fbID");
+			int likes = Integer.parseInt(value(list, 0, "likes"));
+			shadowOf(list).performItemClick(0);
+			waitFor(() -> author.equals(value(list, 0, "fbID")) && Integer.parseInt(value(list, 0, "likes")) == likes + 1);
+		}
+	}
 }
