@@ -33,7 +33,8 @@ public class HouseOpinionListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return feedDataList.size();
+		// The feed is null when the server could not be reached; the list is then empty.
+		return feedDataList == null ? 0 : feedDataList.size();
 	}
 
 	@Override
