@@ -455,7 +455,7 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
 
             case R.id.augur_genderEditText:
                 CustomListDialog.showListViewDialog(AugurActivity.this, mAugurGenderText, getString(R.string.augur_gender) + " (Sex)",
-                        genderAdapter, genderAdapter);
+                        genderAdapter, genderParameterAdapter);
                 break;
 
             case R.id.augur_date_of_birthEditText:

@@ -49,7 +49,7 @@ public class AugurNumberActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_augur_number);
 		// Keeps a static handle to the current instance so other screens can reach it; each new
-		// instance replaces the previous one.
+		// instance replaces the previous one, and onDestroy lets it go.
 		thisInfoNumber = this ;
 		mBirthDate = getIntent().getStringExtra("birthDate") ;
 		mDayName = getIntent().getStringExtra("dayName") ;
@@ -346,12 +346,15 @@ public class AugurNumberActivity extends Activity implements View.OnClickListene
 			 
             OutputStream fout;
             fout = new FileOutputStream(imageFile);
-            // Quality 90 on the 0 to 100 JPEG scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout); 
-            // The stream is flushed and closed before the chooser starts so the receiving app
-            // reads a complete file.
-            fout.flush();
-            fout.close();            
+            try {
+                // Quality 90 on the 0 to 100 JPEG scale.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout); 
+                // The stream is flushed and closed before the chooser starts so the receiving app
+                // reads a complete file; it is closed when writing fails too.
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             
             Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpg");
@@ -392,6 +395,13 @@ public class AugurNumberActivity extends Activity implements View.OnClickListene
 		if(animation == animSideDown){				
 			mFirst.removeCallbacks(mFadingOutFirstHandler) ;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (thisInfoNumber == this)
+			thisInfoNumber = null;
 	}
 
 }

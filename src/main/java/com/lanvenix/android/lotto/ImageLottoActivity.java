@@ -281,8 +281,8 @@ public class ImageLottoActivity extends Activity {
 		            // A decode or write failure is logged and gives no result either.
 		            String imageDataBytes = imageUri.replace("data:image/jpeg;base64,", "");									
 		            if (imageDataBytes != null) {
-		                fos = openFileOutput("share_tmp.jpg", Context.MODE_PRIVATE);									
 		                byte[] decodedString = Base64.decode(imageDataBytes, Base64.DEFAULT);
+		                fos = openFileOutput("share_tmp.jpg", Context.MODE_PRIVATE);									
 		                fos.write(decodedString);
 		                fos.flush();
 		                fos.close();									
@@ -330,15 +330,14 @@ public class ImageLottoActivity extends Activity {
 	 * ends the loop.
 	 */
 	public void copy(File src, File dst) throws IOException {
-	    InputStream in = new FileInputStream(src);
-	    OutputStream out = new FileOutputStream(dst);
-	    // Transfer bytes from in to out
-	    byte[] buf = new byte[1024];
-	    int len;
-	    while ((len = in.read(buf)) > 0) {
-	        out.write(buf, 0, len);
+	    try (InputStream in = new FileInputStream(src);
+	         OutputStream out = new FileOutputStream(dst)) {
+	        // Transfer bytes from in to out
+	        byte[] buf = new byte[1024];
+	        int len;
+	        while ((len = in.read(buf)) > 0) {
+	            out.write(buf, 0, len);
+	        }
 	    }
-	    in.close();
-	    out.close();
 	}
 }

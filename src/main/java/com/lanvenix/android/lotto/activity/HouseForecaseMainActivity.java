@@ -14,6 +14,7 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -252,6 +253,17 @@ public class HouseForecaseMainActivity extends ActionBarActivity implements Acti
                     return neutralFragment;
             }
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int i) {
+            // After a rotation the pager reuses the restored fragments without calling getItem, so the fields point at them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, i);
+            if (fragment instanceof HouseGeneralOpinionFragment) generalFragment = (HouseGeneralOpinionFragment) fragment;
+            if (fragment instanceof HouseUpOpinionFragment) upFragment = (HouseUpOpinionFragment) fragment;
+            if (fragment instanceof HouseDownOpinionFragment) downFragment = (HouseDownOpinionFragment) fragment;
+            if (fragment instanceof HouseNeutralOpinionFragment) neutralFragment = (HouseNeutralOpinionFragment) fragment;
+            return fragment;
         }
 
         @Override

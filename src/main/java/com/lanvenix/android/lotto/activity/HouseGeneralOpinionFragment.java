@@ -52,7 +52,9 @@ public class HouseGeneralOpinionFragment extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-            	final String fbID= CMXmlJsonConvertor.getValue(feedDataList.get(position), "fbID");
+            	// The tapped row's opinion, from the list that is shown; a refresh may replace feedDataList.
+            	final Object item = arg0.getItemAtPosition(position);
+            	final String fbID= CMXmlJsonConvertor.getValue(item, "fbID");
 				String myFBID=CMPrefUtil.getString("FB_ID", null);
                 if(fbID.equals(myFBID)){
                 	Toast.makeText(getActivity(), getString(R.string.title_opinion_like_self), Toast.LENGTH_LONG).show();
@@ -62,8 +64,8 @@ public class HouseGeneralOpinionFragment extends Fragment {
 					            public void run() {
 					            	ArrayList<NameValuePair> data=new ArrayList<NameValuePair>();
 					            	data.add(new BasicNameValuePair("token", "YOUR_API_TOKEN"));
-					            	data.add(new BasicNameValuePair("trend", CMXmlJsonConvertor.getValue(feedDataList.get(position), "trend")));
-					            	String fbID= CMXmlJsonConvertor.getValue(feedDataList.get(position), "fbID");
+					            	data.add(new BasicNameValuePair("trend", CMXmlJsonConvertor.getValue(item, "trend")));
+					            	String fbID= CMXmlJsonConvertor.getValue(item, "fbID");
 					            	data.add(new BasicNameValuePair("fb_id", fbID));
 									ServerHandler.doPost("http://lotto-server.example/pro/cmcms_lotto/page/backEnd/submit_house_opinion_like.php",data);
 				                	mHandler.post(new Runnable() {

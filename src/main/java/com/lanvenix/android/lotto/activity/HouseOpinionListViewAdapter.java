@@ -39,7 +39,7 @@ public class HouseOpinionListViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return feedDataList.get(position);
 	}
 
 	@Override
