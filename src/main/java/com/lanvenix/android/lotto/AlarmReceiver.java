@@ -37,10 +37,10 @@ public class AlarmReceiver extends BroadcastReceiver {
        if (startDay == 1 || startDay == 16) {
             // The two pulls use different tags and hours but the same interval argument of 1200000
             // (20 minutes if it is in milliseconds).
-            if(mHOUR_OF_DAY == 16) {
-                NotificationHandler.notifiyPull(context, "http://lotto.example/notification.php?", "CMThaiLotto", 1200000, 16);
-            }else if (mHOUR_OF_DAY == 6) {
-                NotificationHandler.notifiyPull(context, "http://lotto.example/notification.php?", "CMThaiLottoo", 1200000, 6);
+            if(mHOUR_OF_DAY == CustomScheduleAlarm.TIME_NIGHT) {
+                NotificationHandler.notifiyPull(context, "http://lotto.example/notification.php?", "CMThaiLotto", 1200000, CustomScheduleAlarm.TIME_NIGHT);
+            }else if (mHOUR_OF_DAY == CustomScheduleAlarm.TIME_MORNING) {
+                NotificationHandler.notifiyPull(context, "http://lotto.example/notification.php?", "CMThaiLottoo", 1200000, CustomScheduleAlarm.TIME_MORNING);
             }
         }
 

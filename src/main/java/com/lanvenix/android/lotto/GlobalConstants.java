@@ -44,7 +44,7 @@ public class GlobalConstants {
 	 * Falls back to the empty-string default when the key has never been stored.
 	 */
 	public static String getPrefData(String key, Context context){
-    	appSharedPrefs = context.getSharedPreferences(APP_SHARED_PREFS, 0);
+    	appSharedPrefs = context.getSharedPreferences(APP_SHARED_PREFS, Context.MODE_PRIVATE);
         prefsEditor = appSharedPrefs.edit();
         return appSharedPrefs.getString(key, "");
 	}
@@ -54,7 +54,7 @@ public class GlobalConstants {
 	 * new value.
 	 */
 	public static void setPreData(String key, String value, Context context){
-		appSharedPrefs = context.getSharedPreferences(APP_SHARED_PREFS, 0);
+		appSharedPrefs = context.getSharedPreferences(APP_SHARED_PREFS, Context.MODE_PRIVATE);
      	prefsEditor = appSharedPrefs.edit();
      	prefsEditor.putString(key, value);
      	prefsEditor.commit();
@@ -65,13 +65,13 @@ public class GlobalConstants {
 	 * Returns false for a key that has never been stored.
 	 */
 	public static boolean getPrefBoolean(String key, Context context){
-    	appSharedPrefs = context.getSharedPreferences(APP_SHARED_PREFS, 0);
+    	appSharedPrefs = context.getSharedPreferences(APP_SHARED_PREFS, Context.MODE_PRIVATE);
         prefsEditor = appSharedPrefs.edit();
         return appSharedPrefs.getBoolean(key, false);
 	}
     
 	public static void setPreBoolean(String key, boolean value, Context context){
-		appSharedPrefs = context.getSharedPreferences(APP_SHARED_PREFS, 0);
+		appSharedPrefs = context.getSharedPreferences(APP_SHARED_PREFS, Context.MODE_PRIVATE);
      	prefsEditor = appSharedPrefs.edit();
      	prefsEditor.putBoolean(key, value);
      	prefsEditor.commit();

@@ -108,7 +108,7 @@ public class NotificationHandler {
 		            
 					// An hour of 16 selects the evening text; any other hour selects the morning
 					// text.
-					if(_time == 16){
+					if(_time == CustomScheduleAlarm.TIME_NIGHT){
 						_message = message_evening;
 					}else{
 						_message = message_morning;
