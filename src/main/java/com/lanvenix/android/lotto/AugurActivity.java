@@ -54,7 +54,7 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
     private ImageView mWednesdayNoonButton;
     private ImageView mWednesdayNightButton;
     private LinearLayout mLayoutDay;
-    private int[] mBirthDateArryay;
+    private int[] mBirthDateArray;
     private int solutionDate;
     /**
      * 9 matches no weekday in formulaFromDay, so no day text is set until a date has been parsed.
@@ -264,7 +264,7 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
             try {
                 dt1 = format1.parse(String.valueOf(startDay) + "/" + String.valueOf(startMonth + 1) + "/" + String.valueOf(startYear));
                 dayOfTheWeekNum = dt1.getDay();
-                dayOfTheWeek = (String) DateFormat.format("EEEE", dt1) + String.valueOf(dayOfTheWeekNum);
+                dayOfTheWeek = DateFormat.format("EEEE", dt1) + String.valueOf(dayOfTheWeekNum);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -314,18 +314,15 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
 
         String userDateNum = mAugurBirthText.getText().toString().replaceAll("/", "");
 
-        mBirthDateArryay = new int[8];
+        mBirthDateArray = new int[8];
 
         for (int i = 0; i < 8; i++) {
-            Character num = new Character(userDateNum.charAt(i));
-            String str = num.toString();
-            int val = Integer.parseInt(str);
-            mBirthDateArryay[i] = val;
+            mBirthDateArray[i] = Integer.parseInt(String.valueOf(userDateNum.charAt(i)));
         }
 
         int sum = 0;
         for (int i = 0; i < 8; i++) {
-            sum += mBirthDateArryay[i];
+            sum += mBirthDateArray[i];
         }
 
         // Reduce the digit sum by adding its first two digits, at most twice
@@ -568,7 +565,7 @@ public class AugurActivity extends Activity implements View.OnClickListener, Ani
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 

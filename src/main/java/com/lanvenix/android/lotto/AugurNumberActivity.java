@@ -326,8 +326,8 @@ public class AugurNumberActivity extends Activity implements View.OnClickListene
 	private void share() {
 		
 		try {
-			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			ClipData clip = android.content.ClipData.newPlainText("label", getString(R.string.download_cmthailotto));
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipData clip = ClipData.newPlainText("label", getString(R.string.download_cmthailotto));
 			
 			Toast.makeText(getApplicationContext(), "The description is added to ClipBoard", Toast.LENGTH_LONG).show();
 			
@@ -344,8 +344,7 @@ public class AugurNumberActivity extends Activity implements View.OnClickListene
 			
 			File imageFile = new File(mPath);
 			 
-            OutputStream fout;
-            fout = new FileOutputStream(imageFile);
+            OutputStream fout = new FileOutputStream(imageFile);
             try {
                 // Quality 90 on the 0 to 100 JPEG scale.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout); 

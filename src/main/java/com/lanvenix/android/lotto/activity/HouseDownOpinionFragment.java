@@ -50,8 +50,8 @@ public class HouseDownOpinionFragment extends Fragment {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                final String fbID= CMXmlJsonConvertor.getValue(arg0.getItemAtPosition(position), "fbID");
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final String fbID= CMXmlJsonConvertor.getValue(parent.getItemAtPosition(position), "fbID");
 				String myFBID=CMPrefUtil.getString("FB_ID", null);
                 if(fbID.equals(myFBID)){
                 	Toast.makeText(getActivity(), getString(R.string.title_opinion_like_self), Toast.LENGTH_LONG).show();

@@ -117,7 +117,7 @@ public class HouseForecaseMainActivity extends ActionBarActivity implements Acti
 
     private void setWidgetEvent() {
         sendOpinionBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 				final String fbID=CMPrefUtil.getString("FB_ID", null);
                 final String fbName= CMPrefUtil.getString("FB_NAME", null);
 				final String fbEmail=CMPrefUtil.getString("FB_EMAIL", null);

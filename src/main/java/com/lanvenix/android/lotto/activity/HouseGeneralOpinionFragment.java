@@ -51,9 +51,9 @@ public class HouseGeneralOpinionFragment extends Fragment {
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
             	// The tapped row's opinion, from the list that is shown; a refresh may replace feedDataList.
-            	final Object item = arg0.getItemAtPosition(position);
+            	final Object item = parent.getItemAtPosition(position);
             	final String fbID= CMXmlJsonConvertor.getValue(item, "fbID");
 				String myFBID=CMPrefUtil.getString("FB_ID", null);
                 if(fbID.equals(myFBID)){
@@ -65,7 +65,6 @@ public class HouseGeneralOpinionFragment extends Fragment {
 					            	ArrayList<NameValuePair> data=new ArrayList<NameValuePair>();
 					            	data.add(new BasicNameValuePair("token", "YOUR_API_TOKEN"));
 					            	data.add(new BasicNameValuePair("trend", CMXmlJsonConvertor.getValue(item, "trend")));
-					            	String fbID= CMXmlJsonConvertor.getValue(item, "fbID");
 					            	data.add(new BasicNameValuePair("fb_id", fbID));
 									ServerHandler.doPost("http://lotto-server.example/pro/cmcms_lotto/page/backEnd/submit_house_opinion_like.php",data);
 				                	mHandler.post(new Runnable() {

@@ -58,7 +58,7 @@ public class HouseNeutralOpinionFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				final Object item = parent.getItemAtPosition(position);
-				String fbID = CMXmlJsonConvertor.getValue(item, "fbID");
+				final String fbID = CMXmlJsonConvertor.getValue(item, "fbID");
 				String myFBID = CMPrefUtil.getString("FB_ID", null);
 				if (fbID.equals(myFBID)) {
 					Toast.makeText(getActivity(), getString(R.string.title_opinion_like_self), Toast.LENGTH_LONG).show();
@@ -70,7 +70,6 @@ public class HouseNeutralOpinionFragment extends Fragment {
 							ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 							data.add(new BasicNameValuePair("token", "YOUR_API_TOKEN"));
 							data.add(new BasicNameValuePair("trend", "neutral"));
-							String fbID = CMXmlJsonConvertor.getValue(item, "fbID");
 							data.add(new BasicNameValuePair("fb_id", fbID));
 
 							ServerHandler.doPost("http://backend.example/pro/cmcms_lotto/page/backEnd/submit_house_opinion_like.php", data);

@@ -21,7 +21,7 @@ public class SharePreferenceUtil {
 		// Any stored value other than SUBSCRIBE_HAS_DONE, including unknown strings, reads as not
 		// subscribed.
 		if (!isDone.equals(SUBSCRIBE_HAS_NOT_DONE)) {
-			return isDone.equals(SUBSCRIBE_HAS_DONE) ? true : false;
+			return isDone.equals(SUBSCRIBE_HAS_DONE);
 		} else {
 			return false;
 		}
